@@ -11,4 +11,8 @@ public class NTApp extends JApplet{
 		panel = new NTMain() ;
 		getContentPane().add(panel);
 	}
+
+	public void stop(){
+		panel.stop();
+	}
 }
