@@ -23,6 +23,7 @@ class NTMainTest {
 	static JFrame frame;
 	static NTMain nt;
 	static GCD_NT gcd;
+	static Robot robot;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -31,6 +32,7 @@ class NTMainTest {
 			if ("Fractal Basin Boundary".equals(f.getTitle())) frame = (JFrame) f;
 		nt = (NTMain) frame.getContentPane().getComponent(0);
 		gcd = nt.gcd;
+		robot = new Robot();
 		waitFor(gcd::isShowing);
 	}
 
@@ -65,16 +67,27 @@ class NTMainTest {
 	}
 
 	/** The colour shown on screen at plot pixel (i, j). */
-	static Color shown(int i, int j) throws Exception {
+	static Color shown(int i, int j) {
 		Point p = gcd.getLocationOnScreen();
-		return new Robot().getPixelColor(p.x + gcd.yaxispos + i, p.y + j);
+		return robot.getPixelColor(p.x + gcd.yaxispos + i, p.y + j);
+	}
+
+	/** Waits for the drawing thread itself to end: a cancelled one clears threadActive before it ends. */
+	static void finish() throws Exception {
+		gcd.rbthread.join(5000);
+		assertFalse(gcd.threadActive);
+	}
+
+	/** Waits for the drawing to end and for the screen to show its picture. */
+	static void drawn() throws Exception {
+		finish();
+		waitFor(() -> shown(0, 0).getRGB() == gcd.pixel[0]);
 	}
 
 	@BeforeEach
 	void refreshed() throws Exception {
-		waitFor(() -> !gcd.threadActive);
 		press(nt.refresh);
-		waitFor(() -> !gcd.threadActive);
+		finish();
 	}
 
 	@Test
@@ -94,7 +107,7 @@ class NTMainTest {
 		Thread running = gcd.rbthread;
 		press(nt.refresh);
 		assertSame(running, gcd.rbthread);
-		waitFor(() -> !gcd.threadActive);
+		drawn();
 		assertArrayEquals(new double[] { -2, 2, -2, 2 }, view());
 
 		Color c = shown(437, 250); // z = 1.5
@@ -110,20 +123,20 @@ class NTMainTest {
 	@Test
 	void cancelStopsTheDrawingAndRestoresTheView() throws Exception {
 		drag(375, 150, 250, 250);
-		waitFor(() -> !gcd.threadActive);
+		finish();
 		double[] zoomed = view();
 		Image finished = gcd.offimageALL;
 
 		press(nt.refresh);
 		press(nt.cancel);
-		waitFor(() -> !gcd.threadActive);
+		finish();
 		assertSame(finished, gcd.offimageALL);
 		assertArrayEquals(zoomed, view());
 
 		press(nt.cancel); // nothing is running: no effect, and the next drawing is not stopped
 		assertFalse(gcd.shouldStop);
 		press(nt.refresh);
-		waitFor(() -> !gcd.threadActive);
+		finish();
 		assertNotSame(finished, gcd.offimageALL);
 	}
 
@@ -136,14 +149,13 @@ class NTMainTest {
 		assertArrayEquals(new double[] { -2, 2, -2, 2 }, view());
 
 		drag(375, 150, 250, 250); // up and left
-		waitFor(() -> !gcd.threadActive);
+		drawn();
 		assertArrayEquals(new double[] { 0, 1, 0, 0.8 }, view(), 1e-12);
-		assertEquals(new Color(gcd.pixel[0]), shown(0, 0));
 		assertEquals(new Color(gcd.pixel[499 * 500 + 499]), shown(499, 499));
 
 		press(nt.refresh);
 		drag(100, 100, 200, 200); // ignored while drawing
-		waitFor(() -> !gcd.threadActive);
+		finish();
 		assertArrayEquals(new double[] { -2, 2, -2, 2 }, view());
 	}
 }
