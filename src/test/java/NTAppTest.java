@@ -19,7 +19,6 @@ class NTAppTest {
 		host.pack();
 		host.setVisible(true);
 		GCD_NT gcd = app.panel.gcd;
-		while (!gcd.isShowing()) Thread.sleep(10);
 
 		app.panel.refresh.getActionListeners()[0].actionPerformed(null);
 		Image blank = gcd.offimageALL;
