@@ -50,11 +50,11 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 
 	//Threadの ON/OFF用
 	Thread rbthread ;
-	boolean threadActive = false ;
+	volatile boolean threadActive = false ;
 	/**
 	 * Set from the button thread and polled inside the pixel loop of ImageSet.
 	 */
-	boolean shouldStop = false ; /* threadを止めるのに使う。基本的にはfalse equal live*/
+	volatile boolean shouldStop = false ; /* threadを止めるのに使う。基本的にはfalse equal live*/
 
 	//Main から呼ばれて走る
 	public GCD_NT( int wd, int ht,
