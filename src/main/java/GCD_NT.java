@@ -336,8 +336,8 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 
 
 		rbthread = new Thread( this );
-		rbthread.start();
 		threadActive = true;
+		rbthread.start();
 	}
 
 	public int mypercent( int x) {
