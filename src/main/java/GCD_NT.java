@@ -123,7 +123,10 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 			g_all.fillRect( 0, 0, mywidth, myheight );
 			drawAxis( g_all );
 			g_all.drawImage( piximage , yaxispos, 0, this);
-			getGraphics().drawImage( offimageALL, 0, 0, this);
+			g_all.dispose();
+			Graphics g = getGraphics();
+			g.drawImage( offimageALL, 0, 0, this);
+			g.dispose();
 		}
 	}
 
@@ -136,7 +139,9 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 			boolean is_conditionB = (mypercent(j)   % 10 == 0) ;
 			if( is_conditionA & is_conditionB ){
 
-				getGraphics().drawImage(offimageALL, 0, 0, this);
+				Graphics g = getGraphics();
+				g.drawImage(offimageALL, 0, 0, this);
+				g.dispose();
     			try {
 					Thread.sleep( 10 );
 				} catch( java.lang.InterruptedException e ) {
@@ -144,11 +149,12 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 				}
 				//% 表示
    				String ans = "" + mypercent(j) + "%";
-    			Graphics g = getGraphics();
+    			g = getGraphics();
     			g.setColor( Color.red );
     			int posx = 16;
     			int posy = (int)(myheight / 2.0) ;
     			g.drawString( ans, posx, posy );
+    			g.dispose();
 				try  {
 					Thread.sleep( 10 );
 				} catch( java.lang.InterruptedException e ) {
