@@ -12,7 +12,7 @@ public class NTApp extends JApplet{
 		getContentPane().add(panel);
 	}
 
-	public void stop(){
+	public void destroy(){
 		panel.stop();
 	}
 }

@@ -6,11 +6,11 @@ import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
-/** NTApp as an applet host runs it: init, start, and stop while a drawing runs. */
+/** NTApp as an applet host runs it: init, start, and destroy while a drawing runs. */
 class NTAppTest {
 
 	@Test
-	void hostStopEndsTheDrawing() throws Exception {
+	void hostDestroyEndsTheDrawing() throws Exception {
 		JFrame host = new JFrame();
 		NTApp app = new NTApp();
 		host.add(app);
@@ -24,6 +24,7 @@ class NTAppTest {
 		Image blank = gcd.offimageALL;
 		assertTrue(gcd.threadActive);
 		app.stop();
+		app.destroy();
 		gcd.rbthread.join(2000);
 		assertFalse(gcd.threadActive);
 		assertSame(blank, gcd.offimageALL); // a finished drawing would have replaced it
