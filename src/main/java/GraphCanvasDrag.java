@@ -145,6 +145,7 @@ public abstract class GraphCanvasDrag extends Canvas implements MouseListener, M
 		g.setColor( rectColor );
 		g.drawRect( yaxispos + Math.min( xstart_pxl, xstop_pxl ), Math.min( ystart_pxl, ystop_pxl ),
 			Math.abs( xstop_pxl - xstart_pxl ), Math.abs( ystop_pxl - ystart_pxl ) );
+		g.dispose();
 	}
 
 	public void mouseReleased( MouseEvent e ) {
