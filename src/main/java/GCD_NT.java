@@ -276,7 +276,7 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 	public static final int time2Color(int t, int att) {
 
 		// Brightness falls linearly with t and is clamped to 0..255.
-		int value = (int)( -255.0 * (double)t/((double)TMAX2-1.0) + 255.0 );
+		int value = (int)( -255.0 * t/(TMAX2-1.0) + 255.0 );
 		final int _255 = 255;
 		if ( value > _255 ) value = _255;
 		if ( value < 0 ) value = 0;
@@ -312,17 +312,17 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 	public void mousePressed( MouseEvent e) {
 		// Zoom gestures are ignored while a drawing thread runs.
 		if( threadActive == true ) return;
-		super.mousePressed((MouseEvent)e);
+		super.mousePressed(e);
 	}
 
 	public void mouseReleased( MouseEvent e) {
 		if( threadActive == true ) return;
-		super.mouseReleased((MouseEvent)e);
+		super.mouseReleased(e);
 	}
 
 	public void mouseDragged( MouseEvent e){
 		if( threadActive == true ) return;
-		super.mouseDragged((MouseEvent)e);
+		super.mouseDragged(e);
 	}
 
 	public void myMouseUPEvent() {
@@ -349,7 +349,7 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 	public int mypercent( int x) {
 
 		// Scales a row index by xpix to a whole percent.
-		return (int) ( 100 * x / xpix );
+		return 100 * x / xpix;
 
 	}
 
