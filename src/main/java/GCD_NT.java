@@ -277,8 +277,7 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 
 		// Brightness falls linearly with t and is clamped to 0..255.
 		int value = (int)( -255.0 * t/(TMAX2-1.0) + 255.0 );
-		final int _255 = 255;
-		if ( value > _255 ) value = _255;
+		if ( value > 255 ) value = 255;
 		if ( value < 0 ) value = 0;
 
 		int gcolor = 0;
