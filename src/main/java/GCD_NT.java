@@ -28,13 +28,13 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 	 * checks.
 	 */
 	final static double A1x2 = A1x + dmin;
-	final static double A1y1 = 0.0 - dmin;
-	final static double A1y2 = 0.0 + dmin;
+	final static double A1y1 = A1y - dmin;
+	final static double A1y2 = A1y + dmin;
 	/**
 	 * A2 and A3 share the same x range, so only one x test is needed for both.
 	 */
-	final static double A2x1 = -0.5 - dmin;
-	final static double A2x2 = -0.5 + dmin;
+	final static double A2x1 = A2x - dmin;
+	final static double A2x2 = A2x + dmin;
 	final static double A2y1 = A2y - dmin;
 	final static double A2y2 = A2y + dmin;
 	final static double A3y1 = A3y - dmin;
