@@ -135,9 +135,9 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 		int ii = 0;
 		for( int j = 0 ; j < ypix; ++j){
 			//% 比を表示する
-			boolean is_conditionA = (mypercent(j-1) % 10 == 9) ;
-			boolean is_conditionB = (mypercent(j)   % 10 == 0) ;
-			if( is_conditionA & is_conditionB ){
+			boolean lastRowBelowStep = (mypercent(j-1) % 10 == 9) ;
+			boolean rowOnStep = (mypercent(j)   % 10 == 0) ;
+			if( lastRowBelowStep & rowOnStep ){
 
 				Graphics g = getGraphics();
 				g.drawImage(offimageALL, 0, 0, this);
