@@ -264,12 +264,12 @@ public class GCD_NT extends GraphCanvasDrag implements Runnable {
 		final double workc = worka*workb;
 		final double workd = (worka+workb)*(worka+workb);
 		// This is 3|z|^4, so it is zero only at the origin, which the caller screens out first.
-		final double dist = 3.0 * ( (x*x-y*y)*(x*x-y*y) + 4.0 * workc );
+		final double denom = 3.0 * ( (x*x-y*y)*(x*x-y*y) + 4.0 * workc );
 
 		// Real and imaginary parts of z - (z^3-1)/(3z^2), with numerator and denominator
 		// multiplied by conj(z)^2.
-		this.x = x - ( (x * workd - (x*x-y*y))/dist );
-		this.y = y - ( (y * workd + 2.0 * x * y)/dist );
+		this.x = x - ( (x * workd - (x*x-y*y))/denom );
+		this.y = y - ( (y * workd + 2.0 * x * y)/denom );
 
 	}
 
